@@ -175,6 +175,7 @@ public class MainActivity extends Activity {
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //权限已申请
+                    doInit();
 
 
                 } else {
@@ -342,7 +343,6 @@ public class MainActivity extends Activity {
 
         if (!PermissionUtil.canREAD_WRITE(MainActivity.this, Manifest.permission.READ_PHONE_STATE)) {
             PermissionUtil.requestPermissions_CALL(MainActivity.this, REQUEST_READ_PHONE_STATE, Manifest.permission.READ_PHONE_STATE);
-            doInit();
             return;
         }
 
@@ -481,6 +481,20 @@ public class MainActivity extends Activity {
         String rolegrade = info[7];
         String rolevip = info[8];
 
+        RoleInfo roleInfo = new RoleInfo();
+        roleInfo.setRole_type(type);
+        roleInfo.setServer_id(serverid);
+        roleInfo.setServer_name(severname);
+        roleInfo.setRole_id(roleid);
+        roleInfo.setRole_name(rolename);
+        roleInfo.setParty_name(partyname);
+        roleInfo.setRole_level(Integer.parseInt(rolegrade));
+        roleInfo.setRole_vip(Integer.parseInt(rolevip));
+        roleInfo.setRole_balence(Float.parseFloat(roleblance));
+        roleInfo.setRolelevel_ctime(System.currentTimeMillis() / 1000 + "");
+        roleInfo.setRolelevel_mtime(System.currentTimeMillis() / 1000 + "");
+
+        HuosdkManager.getInstance().setRoleInfo(roleInfo);
     }
 
 
