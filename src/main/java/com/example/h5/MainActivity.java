@@ -435,20 +435,7 @@ public class MainActivity extends Activity {
         payParameter.setCurrency_name("钻石");//货币名称
         payParameter.setExt(tradeno);
 
-        RoleInfo roleInfo = new RoleInfo();
-        roleInfo.setRole_type(1);
-        roleInfo.setServer_id(serverid);//区服id
-        roleInfo.setServer_name(severname);
-        roleInfo.setRole_id(roleid);//角色id
-        roleInfo.setRole_name(rolename);
-        roleInfo.setParty_name(partyname);
-        roleInfo.setRole_level(Integer.parseInt(rolegrade));
-        roleInfo.setRole_vip(Integer.parseInt(rolevip));
-        roleInfo.setRole_balence(Float.parseFloat(roleblance));
-        roleInfo.setRolelevel_ctime(System.currentTimeMillis() / 1000 + "");
-        roleInfo.setRolelevel_mtime(System.currentTimeMillis() / 1000 + "");
-
-        payParameter.setRoleinfo(roleInfo);
+        payParameter.setRoleinfo(buildRoleInfo(1, rolename, serverid, severname, roleid, roleblance, partyname, rolegrade, rolevip));
 
         HuosdkManager.getInstance().showPay(payParameter, new OnPaymentListener() {
 
@@ -466,6 +453,23 @@ public class MainActivity extends Activity {
 
     }
 
+    private static RoleInfo buildRoleInfo(int type, String rolename, String serverid, String severname, String roleid,
+                                          String roleblance, String partyname, String rolegrade, String rolevip) {
+        RoleInfo roleInfo = new RoleInfo();
+        roleInfo.setRole_type(type);
+        roleInfo.setServer_id(serverid);//区服id
+        roleInfo.setServer_name(severname);
+        roleInfo.setRole_id(roleid);//角色id
+        roleInfo.setRole_name(rolename);
+        roleInfo.setParty_name(partyname);
+        roleInfo.setRole_level(Integer.parseInt(rolegrade));
+        roleInfo.setRole_vip(Integer.parseInt(rolevip));
+        roleInfo.setRole_balence(Float.parseFloat(roleblance));
+        roleInfo.setRolelevel_ctime(System.currentTimeMillis() / 1000 + "");
+        roleInfo.setRolelevel_mtime(System.currentTimeMillis() / 1000 + "");
+        return roleInfo;
+    }
+
     public static void uploadInfo(Object obj) {
         Log.e("TYLOG", "upload begin" + obj);
 
@@ -481,20 +485,7 @@ public class MainActivity extends Activity {
         String rolegrade = info[7];
         String rolevip = info[8];
 
-        RoleInfo roleInfo = new RoleInfo();
-        roleInfo.setRole_type(type);
-        roleInfo.setServer_id(serverid);
-        roleInfo.setServer_name(severname);
-        roleInfo.setRole_id(roleid);
-        roleInfo.setRole_name(rolename);
-        roleInfo.setParty_name(partyname);
-        roleInfo.setRole_level(Integer.parseInt(rolegrade));
-        roleInfo.setRole_vip(Integer.parseInt(rolevip));
-        roleInfo.setRole_balence(Float.parseFloat(roleblance));
-        roleInfo.setRolelevel_ctime(System.currentTimeMillis() / 1000 + "");
-        roleInfo.setRolelevel_mtime(System.currentTimeMillis() / 1000 + "");
-
-        HuosdkManager.getInstance().setRoleInfo(roleInfo);
+        HuosdkManager.getInstance().setRoleInfo(buildRoleInfo(type, rolename, serverid, severname, roleid, roleblance, partyname, rolegrade, rolevip));
     }
 
 
