@@ -37,7 +37,7 @@ public final class AppUtils {
 
 
     public static boolean veris6(Context context) {
-        if (targetSdkVersion_get(context) >= 6) {
+        if (targetSdkVersion_get(context) >= 23) {
             Log.e("tysdk", "veris6: true");
             return true;
         }

@@ -216,7 +216,7 @@ public class MainActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String request) {
                 Log.e("TYYTAG",request.toString());
-                return true;
+                return false;
             }
         });
 

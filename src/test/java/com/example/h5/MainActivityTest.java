@@ -116,6 +116,8 @@ public class MainActivityTest {
         assertTrue(sdk.floatViewShown);
         assertEquals("https://release.h5portal.example/h5game/1001.html?mem_id=m7&user_token=t8&appid=1002",
                 activity.mWebView.getUrl());
+        WebView system = (WebView) activity.mWebView.getView();
+        assertFalse(shadowOf(system).getWebViewClient().shouldOverrideUrlLoading(system, "https://release.h5portal.example/h5game/next.html"));
     }
 
     @Test
