@@ -17,11 +17,9 @@ public class HuosdkManager {
 
     private static final HuosdkManager INSTANCE = new HuosdkManager();
 
-    public OnInitSdkListener initListener;
     public OnLoginListener loginListener;
     public OnLogoutListener logoutListener;
     public CustomPayParam payParam;
-    public OnPaymentListener paymentListener;
     public RoleInfo roleInfo;
     public boolean loginShown;
     public boolean floatViewShown;
@@ -31,7 +29,6 @@ public class HuosdkManager {
     }
 
     public void initSdk(Context context, OnInitSdkListener listener) {
-        initListener = listener;
         listener.initSuccess("", "");
     }
 
@@ -53,7 +50,6 @@ public class HuosdkManager {
 
     public void showPay(CustomPayParam param, OnPaymentListener listener) {
         payParam = param;
-        paymentListener = listener;
         listener.paymentError(new PaymentErrorMsg());
     }
 
