@@ -50,10 +50,10 @@ public class MainActivity extends Activity {
     public X5WebView mWebView;
 
     private int height;
-    private int wight;
+    private int width;
 
     private Context mContents;
-    private String mCcc;
+    private String mConfigJson;
     private JSONObject mJsonObject;
     private JSONObject mSdk_p;
 
@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         height = getWindowManager().getDefaultDisplay().getHeight();
-        wight = getWindowManager().getDefaultDisplay().getWidth();
+        width = getWindowManager().getDefaultDisplay().getWidth();
         this.setContentView(R.layout.main_webview);
 
         removeCookie(this);
@@ -102,10 +102,10 @@ public class MainActivity extends Activity {
         mWebView.addJavascriptInterface(new JSInterface(this), "android");
         setWebView(mWebView);
 
-        mCcc = readAssetsJson(this, config_file_name);
+        mConfigJson = readAssetsJson(this, config_file_name);
 
         try {
-            mJsonObject = new JSONObject(mCcc);
+            mJsonObject = new JSONObject(mConfigJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -309,12 +309,12 @@ public class MainActivity extends Activity {
             public void loginSuccess(LogincallBack logininfo) {
                 HuosdkManager.getInstance().showFloatView();
 
-                String uu = mSdk_p.optString("UrlId");
-                String p = mSdk_p.optString("HS_APPID");
+                String urlId = mSdk_p.optString("UrlId");
+                String hsAppId = mSdk_p.optString("HS_APPID");
 
-                Log.w("TYYSDK","https://release.h5portal.example/h5game/"+uu+".html?mem_id="+logininfo.mem_id+"&user_token=***&appid="+p);
+                Log.w("TYYSDK","https://release.h5portal.example/h5game/"+urlId+".html?mem_id="+logininfo.mem_id+"&user_token=***&appid="+hsAppId);
 
-                mWebView.loadUrl("https://release.h5portal.example/h5game/"+uu+".html?mem_id="+logininfo.mem_id+"&user_token="+logininfo.user_token+"&appid="+p);
+                mWebView.loadUrl("https://release.h5portal.example/h5game/"+urlId+".html?mem_id="+logininfo.mem_id+"&user_token="+logininfo.user_token+"&appid="+hsAppId);
             }
 
             @Override
@@ -413,9 +413,9 @@ public class MainActivity extends Activity {
 
         String rolename = info[0];
         String serverid = info[1];
-        String severname = info[2];
+        String servername = info[2];
         String roleid = info[3];
-        String roleblance = info[4];
+        String rolebalance = info[4];
         String partyname = info[5];
         String rolegrade = info[6];
         String rolevip = info[7];
@@ -435,7 +435,7 @@ public class MainActivity extends Activity {
         payParameter.setCurrency_name("钻石");//货币名称
         payParameter.setExt(tradeno);
 
-        payParameter.setRoleinfo(buildRoleInfo(1, rolename, serverid, severname, roleid, roleblance, partyname, rolegrade, rolevip));
+        payParameter.setRoleinfo(buildRoleInfo(1, rolename, serverid, servername, roleid, rolebalance, partyname, rolegrade, rolevip));
 
         HuosdkManager.getInstance().showPay(payParameter, new OnPaymentListener() {
 
@@ -453,18 +453,18 @@ public class MainActivity extends Activity {
 
     }
 
-    private static RoleInfo buildRoleInfo(int type, String rolename, String serverid, String severname, String roleid,
-                                          String roleblance, String partyname, String rolegrade, String rolevip) {
+    private static RoleInfo buildRoleInfo(int type, String rolename, String serverid, String servername, String roleid,
+                                          String rolebalance, String partyname, String rolegrade, String rolevip) {
         RoleInfo roleInfo = new RoleInfo();
         roleInfo.setRole_type(type);
         roleInfo.setServer_id(serverid);//区服id
-        roleInfo.setServer_name(severname);
+        roleInfo.setServer_name(servername);
         roleInfo.setRole_id(roleid);//角色id
         roleInfo.setRole_name(rolename);
         roleInfo.setParty_name(partyname);
         roleInfo.setRole_level(Integer.parseInt(rolegrade));
         roleInfo.setRole_vip(Integer.parseInt(rolevip));
-        roleInfo.setRole_balence(Float.parseFloat(roleblance));
+        roleInfo.setRole_balence(Float.parseFloat(rolebalance));
         roleInfo.setRolelevel_ctime(System.currentTimeMillis() / 1000 + "");
         roleInfo.setRolelevel_mtime(System.currentTimeMillis() / 1000 + "");
         return roleInfo;
@@ -478,14 +478,14 @@ public class MainActivity extends Activity {
         Integer type = Integer.parseInt(info[0]);
         String rolename = info[1];
         String serverid = info[2];
-        String severname = info[3];
+        String servername = info[3];
         String roleid = info[4];
-        String roleblance = info[5];
+        String rolebalance = info[5];
         String partyname = info[6];
         String rolegrade = info[7];
         String rolevip = info[8];
 
-        HuosdkManager.getInstance().setRoleInfo(buildRoleInfo(type, rolename, serverid, severname, roleid, roleblance, partyname, rolegrade, rolevip));
+        HuosdkManager.getInstance().setRoleInfo(buildRoleInfo(type, rolename, serverid, servername, roleid, rolebalance, partyname, rolegrade, rolevip));
     }
 
 
