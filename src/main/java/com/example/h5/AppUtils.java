@@ -10,7 +10,7 @@ public final class AppUtils {
     /**
      * 获取目标api版本
      */
-    public static int targetSdkVersion_get(Context context) {
+    public static int getTargetSdkVersion(Context context) {
         if (context ==null) {
             return 0;
         }
@@ -36,12 +36,12 @@ public final class AppUtils {
     }
 
 
-    public static boolean veris6(Context context) {
-        if (targetSdkVersion_get(context) >= 23) {
-            Log.e("tysdk", "veris6: true");
+    public static boolean targetsAndroid6(Context context) {
+        if (getTargetSdkVersion(context) >= 23) {
+            Log.e("tysdk", "targetsAndroid6: true");
             return true;
         }
-        Log.e("tysdk", "veris6: false");
+        Log.e("tysdk", "targetsAndroid6: false");
         return false;
     }
 

@@ -341,8 +341,8 @@ public class MainActivity extends Activity {
 
     private void doInit() {
 
-        if (!PermissionUtil.canREAD_WRITE(MainActivity.this, Manifest.permission.READ_PHONE_STATE)) {
-            PermissionUtil.requestPermissions_CALL(MainActivity.this, REQUEST_READ_PHONE_STATE, Manifest.permission.READ_PHONE_STATE);
+        if (!PermissionUtil.hasPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE)) {
+            PermissionUtil.requestPermission(MainActivity.this, REQUEST_READ_PHONE_STATE, Manifest.permission.READ_PHONE_STATE);
             return;
         }
 

@@ -8,7 +8,7 @@ import android.support.v4.app.ActivityCompat;
 
 public class PermissionUtil {
 
-    public static void requestPermissions_CALL(final Activity activity, final int requestCode, final String permission) {
+    public static void requestPermission(final Activity activity, final int requestCode, final String permission) {
         if (activity == null) {
             return;
         }
@@ -17,7 +17,7 @@ public class PermissionUtil {
             return;
         }
 
-        if (!AppUtils.veris6(activity)) {
+        if (!AppUtils.targetsAndroid6(activity)) {
             return;
         }
 
@@ -26,7 +26,7 @@ public class PermissionUtil {
     }
 
 
-    public static boolean canREAD_WRITE(final Context context, final String permission) {
+    public static boolean hasPermission(final Context context, final String permission) {
         if (context == null) {
             return false;
         }
@@ -34,7 +34,7 @@ public class PermissionUtil {
             return true;
         }
 
-        if (!AppUtils.veris6(context)) {
+        if (!AppUtils.targetsAndroid6(context)) {
             return true;
         }
 

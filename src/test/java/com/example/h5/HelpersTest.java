@@ -32,34 +32,34 @@ public class HelpersTest {
 
     @Test
     public void appUtilsReadsTheTargetSdkOrAnswersZero() {
-        assertEquals(34, AppUtils.targetSdkVersion_get(app));
-        assertTrue(AppUtils.veris6(app));
-        assertEquals(0, AppUtils.targetSdkVersion_get(null));
-        assertFalse(AppUtils.veris6(null));
+        assertEquals(34, AppUtils.getTargetSdkVersion(app));
+        assertTrue(AppUtils.targetsAndroid6(app));
+        assertEquals(0, AppUtils.getTargetSdkVersion(null));
+        assertFalse(AppUtils.targetsAndroid6(null));
         ContextWrapper unknownPackage = new ContextWrapper(app) {
             @Override
             public String getPackageName() {
                 return "com.example.none";
             }
         };
-        assertEquals(0, AppUtils.targetSdkVersion_get(unknownPackage));
+        assertEquals(0, AppUtils.getTargetSdkVersion(unknownPackage));
     }
 
     @Test
     public void canReadWriteAnswersByGrant() {
-        assertFalse(PermissionUtil.canREAD_WRITE(null, Manifest.permission.READ_SMS));
-        assertFalse(PermissionUtil.canREAD_WRITE(app, Manifest.permission.READ_SMS));
+        assertFalse(PermissionUtil.hasPermission(null, Manifest.permission.READ_SMS));
+        assertFalse(PermissionUtil.hasPermission(app, Manifest.permission.READ_SMS));
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
-        assertTrue(PermissionUtil.canREAD_WRITE(app, Manifest.permission.READ_SMS));
+        assertTrue(PermissionUtil.hasPermission(app, Manifest.permission.READ_SMS));
     }
 
     @Test
     public void requestPermissionsCallAsksOnlyWithAnActivity() {
-        PermissionUtil.requestPermissions_CALL(null, 5, Manifest.permission.READ_SMS);
+        PermissionUtil.requestPermission(null, 5, Manifest.permission.READ_SMS);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertNull(shadowOf(activity).getLastRequestedPermission());
 
-        PermissionUtil.requestPermissions_CALL(activity, 5, Manifest.permission.READ_SMS);
+        PermissionUtil.requestPermission(activity, 5, Manifest.permission.READ_SMS);
         assertEquals(5, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.READ_SMS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
