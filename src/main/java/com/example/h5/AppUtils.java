@@ -2,6 +2,7 @@ package com.example.h5;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -37,7 +38,7 @@ public final class AppUtils {
 
 
     public static boolean targetsAndroid6(Context context) {
-        if (getTargetSdkVersion(context) >= 23) {
+        if (getTargetSdkVersion(context) >= Build.VERSION_CODES.M) {
             Log.e("tysdk", "targetsAndroid6: true");
             return true;
         }

@@ -13,7 +13,7 @@ public class PermissionUtil {
             return;
         }
 
-        if (Build.VERSION.SDK_INT < 23) {  //6.0才用动态权限
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {  //6.0才用动态权限
             return;
         }
 
@@ -30,7 +30,7 @@ public class PermissionUtil {
         if (context == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT < 23) {  //6.0才用动态权限
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {  //6.0才用动态权限
             return true;
         }
 
