@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
         this.setContentView(R.layout.main_webview);
 
         removeCookie(this);
-        mWebView = (X5WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         //js接口
         mWebView.addJavascriptInterface(new JSInterface(this), "android");
         setWebView(mWebView);
@@ -215,7 +215,7 @@ public class MainActivity extends Activity {
         mWebView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String request) {
-                Log.e("TYYTAG",request.toString());
+                Log.e("TYYTAG",request);
                 return false;
             }
         });
@@ -371,8 +371,7 @@ public class MainActivity extends Activity {
 
                 if (type == 2) {
                     Toast.makeText(MainActivity.this, "切换账号成功!游戏即将退出!请重新登录", Toast.LENGTH_LONG).show();
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -475,7 +474,7 @@ public class MainActivity extends Activity {
 
         String[] info = obj.toString().split("\\|");
 
-        Integer type = Integer.parseInt(info[0]);
+        int type = Integer.parseInt(info[0]);
         String rolename = info[1];
         String serverid = info[2];
         String servername = info[3];
