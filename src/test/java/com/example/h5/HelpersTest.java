@@ -46,7 +46,7 @@ public class HelpersTest {
     }
 
     @Test
-    public void canReadWriteAnswersByGrant() {
+    public void hasPermissionAnswersByGrant() {
         assertFalse(PermissionUtil.hasPermission(null, Manifest.permission.READ_SMS));
         assertFalse(PermissionUtil.hasPermission(app, Manifest.permission.READ_SMS));
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
@@ -54,7 +54,7 @@ public class HelpersTest {
     }
 
     @Test
-    public void requestPermissionsCallAsksOnlyWithAnActivity() {
+    public void requestPermissionAsksOnlyWithAnActivity() {
         PermissionUtil.requestPermission(null, 5, Manifest.permission.READ_SMS);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertNull(shadowOf(activity).getLastRequestedPermission());
